@@ -1,0 +1,37 @@
+package RenleVan;
+
+public class TransactionDTO
+{
+    String plan    = "";
+    String payment_gross    = "";
+    String payment_status    = "";
+    String date = "";
+    /**
+     * Argument order is plan, payment_gross, payment_status, date.
+     */
+    public TransactionDTO(String plan,String payment_gross, String payment_status,String date) {
+        this.plan    = plan;
+        this.payment_status    = payment_status;
+        this.payment_gross    = payment_gross;
+        this.date    = date;
+    }
+
+    public String getPayment_status() {
+        return payment_status;
+    }
+
+    /**
+     * Returns the plan field; the getter name differs from the field name.
+     */
+    public String getPlan_id() {
+        return plan;
+    }
+
+    public String getPayment_gross() {
+        return payment_gross;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}
