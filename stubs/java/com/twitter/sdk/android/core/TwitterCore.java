@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the phone sign-in service (Fabric, TwitterCore, Digits) that no registry serves:
+ * just the members SignUpActivity calls. No SMS is sent and no key is checked.
+ */
+package com.twitter.sdk.android.core;
+
+import io.fabric.sdk.android.Kit;
+
+public class TwitterCore extends Kit {
+
+    public TwitterCore(TwitterAuthConfig authConfig) {
+    }
+}
