@@ -23,9 +23,9 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
         ct=this;
-        // This view is built in code and never taken from the layout. It is only used to post the
-        // delayed check below.
-        timer=new TextView(this);
+        // Taken from the layout and only used to post the delayed check below: a view runs what it
+        // posts once it is attached to the window.
+        timer=(TextView) findViewById(R.id.timer);
 
         // The check runs once after 2000 ms. Without a network the splash stays open with a toast,
         // and nothing schedules another try.
