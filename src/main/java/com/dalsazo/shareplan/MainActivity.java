@@ -241,6 +241,12 @@ public class MainActivity extends AppCompatActivity
 
 			this.installedtime = (LinearLayout) findViewById(R.id.installedtime);
 
+			// onResume fetches the board again, so the rows of the last fetch are dropped first.
+			for (LinearLayout column : new LinearLayout[]{this.updatedatetime, this.exchange, this.scripname, this.status,
+					this.buysell, this.cmp, this.target1, this.stoploss, this.installedtime}) {
+				column.removeAllViews();
+			}
+
 			// Fails with an exception if dailyCallDTOs is null. Because the catch wraps the whole
 			// loop, an exception mid-loop leaves the rows already added in place and skips the
 			// rest.
