@@ -1,13 +1,17 @@
 package com.dalsazo.shareplan;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,8 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import Communication.HttpRequest;
 import stubs.StandIns;
 
 /** Starts the stand-in servers for each test and waits on the app's AsyncTasks. */
@@ -58,7 +64,7 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
@@ -72,6 +78,28 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** The texts of the cells that the code added to a column, without the separators between them. */
+    protected static List<String> cells(Activity activity, int column) {
+        ViewGroup group = (ViewGroup) activity.findViewById(column);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i += 2) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Logs in through the app's HttpRequest and opens MainActivity once its board has arrived. */
+    protected static MainActivity openMain(String mobile, String password) throws InterruptedException {
+        assertEquals("success", new HttpRequest(RuntimeEnvironment.getApplication()).LoginUser(mobile, password));
+        return openMain();
+    }
+
+    protected static MainActivity openMain() throws InterruptedException {
+        MainActivity main = start(MainActivity.class);
+        await(() -> !shown(main, R.id.progress_layout));
+        return main;
     }
 
     protected static boolean shown(Activity activity, int id) {
