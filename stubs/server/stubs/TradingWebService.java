@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class TradingWebService implements HttpHandler {
 
-    private final JSONObject data;
+    public final JSONObject data;
     private final SecureRandom random = new SecureRandom();
 
     /** The last mail the service would have sent (a reset password), also written to its log. */
