@@ -82,9 +82,14 @@ public abstract class AppTestBase {
 
     /** The texts of the cells that the code added to a column, without the separators between them. */
     protected static List<String> cells(Activity activity, int column) {
+        return cells(activity, column, 0);
+    }
+
+    /** The same from the child {@code first} on, for a column that starts with its heading. */
+    protected static List<String> cells(Activity activity, int column, int first) {
         ViewGroup group = (ViewGroup) activity.findViewById(column);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i += 2) {
+        for (int i = first; i < group.getChildCount(); i += 2) {
             texts.add(((TextView) group.getChildAt(i)).getText().toString());
         }
         return texts;

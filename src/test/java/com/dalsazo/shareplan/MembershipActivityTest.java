@@ -10,9 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -30,16 +28,6 @@ public class MembershipActivityTest extends AppTestBase {
         return plans;
     }
 
-    /** The cells under a column's heading, the separators left out. */
-    private static List<String> column(MembershipActivity plans, int id) {
-        ViewGroup column = (ViewGroup) plans.findViewById(id);
-        List<String> texts = new ArrayList<>();
-        for (int i = 1; i < column.getChildCount(); i += 2) {
-            texts.add(((TextView) column.getChildAt(i)).getText().toString());
-        }
-        return texts;
-    }
-
     /** Clicks the Buy at the foot of a plan's column. */
     private static void buy(MembershipActivity plans, int column) {
         ViewGroup group = (ViewGroup) plans.findViewById(column);
@@ -54,12 +42,12 @@ public class MembershipActivityTest extends AppTestBase {
     public void plansTableHasFeaturesAndThreePlans() throws Exception {
         MembershipActivity plans = openPlans();
         assertEquals(Arrays.asList("No of calls per day", "Future calls", "Option calls", "Guaranteed return",
-                "Customer support", "Price", ""), column(plans, R.id.featurelayout));
-        assertEquals(Arrays.asList("2", "Yes", "No", "No", "Email", "999", "Buy"), column(plans, R.id.basic_plan));
+                "Customer support", "Price", ""), cells(plans, R.id.featurelayout, 1));
+        assertEquals(Arrays.asList("2", "Yes", "No", "No", "Email", "999", "Buy"), cells(plans, R.id.basic_plan, 1));
         assertEquals(Arrays.asList("5", "Yes", "Yes", "No", "Phone and email", "1999", "Buy"),
-                column(plans, R.id.premium_plan));
+                cells(plans, R.id.premium_plan, 1));
         assertEquals(Arrays.asList("1 a week", "No", "No", "Yes", "Phone and email", "4999", "Buy"),
-                column(plans, R.id.investment_plan));
+                cells(plans, R.id.investment_plan, 1));
     }
 
     @Test
