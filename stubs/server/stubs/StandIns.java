@@ -22,6 +22,8 @@ import java.nio.file.Paths;
 public class StandIns {
 
     private static final String PORT = "standins.port";
+    /** The request header that tells the stand-ins the scheme of the URL that the app opened. */
+    static final String SCHEME = "X-Scheme";
 
     public final TradingWebService trading;
     private final HttpServer server;
@@ -46,7 +48,8 @@ public class StandIns {
 
     /**
      * Once per JVM (a second factory throws, and Robolectric may load this class again): every
-     * http and https URL is opened at the stand-ins now running, keeping its path and query.
+     * http and https URL is opened at the stand-ins now running, keeping its path and query, with
+     * its scheme in the SCHEME header.
      */
     private static void route() throws IOException {
         if (System.getProperty(PORT + ".routed") != null) {
@@ -59,7 +62,9 @@ public class StandIns {
                 : new URLStreamHandler() {
                     @Override
                     protected URLConnection openConnection(URL url) throws IOException {
-                        return new URL(local, "http://127.0.0.1:" + System.getProperty(PORT) + url.getFile()).openConnection();
+                        URLConnection connection = new URL(local, "http://127.0.0.1:" + System.getProperty(PORT) + url.getFile()).openConnection();
+                        connection.setRequestProperty(SCHEME, url.getProtocol());
+                        return connection;
                     }
                 });
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the trading web service (…/tradingapp/webservice.php?method=…) that the app's
- * HttpRequest talks to. It works on the data of stubs/data/trading.json; users added or changed
- * at run time are kept in memory. Each answer is {"response": {...}} with the keys that
+ * HttpRequest talks to, with the parameters in the query or a form body. It works on the data of
+ * stubs/data/trading.json; users added or changed at run time are kept in memory. Each answer is {"response": {...}} with the keys that
  * HttpRequest's parsers read.
  */
 package stubs;
@@ -21,7 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class TradingWebService implements HttpHandler {
@@ -32,6 +35,9 @@ public class TradingWebService implements HttpHandler {
     /** The last mail the service would have sent (a reset password), also written to its log. */
     public volatile String lastMail;
 
+    /** Each request as "scheme method path?query" (the scheme as the app asked), with its form body apart. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
     public TradingWebService(JSONObject data) {
         this.data = data;
     }
@@ -39,8 +45,11 @@ public class TradingWebService implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String answer;
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(exchange.getRequestHeaders().getFirst(StandIns.SCHEME) + " " + exchange.getRequestMethod() + " "
+                + exchange.getRequestURI());
         try {
-            answer = new JSONObject().put("response", answer(query(exchange.getRequestURI().getRawQuery()))).toString();
+            answer = new JSONObject().put("response", answer(query(exchange.getRequestURI().getRawQuery() + "&" + form))).toString();
         } catch (JSONException e) {
             answer = e.toString();
         }

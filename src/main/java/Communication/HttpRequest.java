@@ -17,8 +17,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +30,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class HttpRequest {
-    String BaseUrl = "http://tradingservice.example/tradingapp/webservice.php?";
+    String BaseUrl = "https://tradingservice.example/tradingapp/webservice.php?";
 
     String TAG = getClass().getSimpleName();
 
@@ -39,11 +42,23 @@ public class HttpRequest {
     }
 
     public String makeconnection(String myurl) {
+        return makeconnection(myurl, null);
+    }
+
+    /** Sends post, when given, as a form body (POST), so that it stays out of the URL. */
+    public String makeconnection(String myurl, String post) {
         String response="";
         try {
             URL url = new URL(myurl);
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
+            if (post != null) {
+                urlConnection.setDoOutput(true);
+                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = urlConnection.getOutputStream();
+                out.write(post.getBytes("UTF-8"));
+                out.close();
+            }
             InputStream in = new BufferedInputStream(
                     urlConnection.getInputStream());
             response = getStringFromInputStream(in);
@@ -53,28 +68,31 @@ public class HttpRequest {
         return response;
     }
 
+    /** Escapes a value for a query or form body, so that a space, &, +, % or # in it stays in it. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public String LoginUser(String userId, String password) {
-        if(userId.contains(" ")){
-            userId = userId.replace(" ", "%20");
-        }
+        userId = encode(userId);
 
-        if(password.contains(" ")){
-            password = password.replace(" ", "%20");
-        }
+        password = encode(password);
 
-        String url = BaseUrl +"method=login&mobile_no=" + userId + "&passward=" + password;
+        String url = BaseUrl +"method=login";
 
-        String response = makeconnection(url);
+        String response = makeconnection(url, "mobile_no=" + userId + "&passward=" + password);
 
         return ParseLogin(response);
     }
 
     public String ForgetPassword(String userId, String email) {
 
-        if(userId.contains(" ")){
-            userId = userId.replace(" ", "%20");
-        }
-        String url = BaseUrl +"method=forget_password&mobile_no=" + userId + "&email=" + email;
+        userId = encode(userId);
+        String url = BaseUrl +"method=forget_password&mobile_no=" + userId + "&email=" + encode(email);
 
         String response = makeconnection(url);
 
@@ -158,7 +176,6 @@ public class HttpRequest {
 
     private List<InvestcallsDTO> ParseInvestcall(String response) {
         String result = "";
-        String text = "";
 
         List<InvestcallsDTO> list = new ArrayList<InvestcallsDTO>();
 
@@ -183,6 +200,7 @@ public class HttpRequest {
                     String id = "";
                     String call = "";
                     String price = "";
+                    String text = "";
 
                     if(respobj.has("id")){
                         id = respobj.getString("id");
@@ -350,6 +368,8 @@ public class HttpRequest {
 
                         for(int i = 0; i < json_array.length(); i++){
                             JSONObject respobj = new JSONObject(json_array.getString(i));
+                            // Each payment starts empty, so a field that it omits is not taken from the one before.
+                            plan = payment_gross = payment_status = date = "";
 
                             if(respobj.has("plan")){
                                 plan = respobj.getString("plan");
@@ -382,33 +402,18 @@ public class HttpRequest {
 
         String token =  AppSession.getValue(mContext, "device_token");
 
-        firstName = firstName.trim();
+        firstName = encode(firstName.trim());
 
-        if(firstName.contains(" ")){
-            firstName = firstName.replace(" ", "%20");
-        }
+        phonenum = encode(phonenum.trim());
 
-        phonenum = phonenum.trim();
+        lastname = encode(lastname.trim());
 
-        if(phonenum.contains(" ")){
-            phonenum = phonenum.replace(" ", "%20");
-        }
+        password = encode(password.trim());
 
-        lastname = lastname.trim();
-        if(lastname.contains(" ")){
-            lastname = lastname.replace(" ", "%20");
-        }
+        String url = BaseUrl +"method=signup";
 
-        password = password.trim();
-
-        if(password.contains(" ")){
-            password = password.replace(" ", "%20");
-        }
-
-        String url = BaseUrl +"method=signup&first_name=" + firstName + "&last_name=" + lastname + "&passward=" + password
-                + "&mobile_no="+ phonenum + "&device_token="+ token + "&device_type=0&email="+email;
-
-        String response = makeconnection(url);
+        String response = makeconnection(url, "first_name=" + firstName + "&last_name=" + lastname + "&passward=" + password
+                + "&mobile_no="+ phonenum + "&device_token="+ token + "&device_type=0&email="+ encode(email));
 
         return ParseRegistraion(response);
     }
@@ -417,16 +422,12 @@ public class HttpRequest {
 
         AppSession.getValue(mContext, "device_token");
 
-        if(firstName.contains(" ")){
-            firstName = firstName.replace(" ", "%20");
-        }
+        firstName = encode(firstName);
 
-        if(lastname.contains(" ")){
-            lastname = lastname.replace(" ", "%20");
-        }
+        lastname = encode(lastname);
 
         String url = BaseUrl +"method=update_profile&first_name=" + firstName + "&last_name=" + lastname + "&userid=" + userId
-                + "&email="+ email ;
+                + "&email="+ encode(email) ;
 
         String response = makeconnection(url);
 
@@ -706,6 +707,9 @@ public class HttpRequest {
                         for (int i = 0; i < json_array.length(); i++) {
 
                             JSONObject respobj = new JSONObject(json_array.getString(i));
+                            // Each call starts empty, so a field that it omits is not taken from the call before.
+                            id = place = update_datetime = trade_type = asset_class = exchange = scrip_name = status = "";
+                            buysell = cmp = reco_price = entry_type = target_1 = target_2 = stoploss = exit_price = initiate_datetime = "";
 
                             if(respobj.has("id")){
                                 id = respobj.getString("id");

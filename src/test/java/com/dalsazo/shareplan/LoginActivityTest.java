@@ -43,6 +43,14 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    public void passwordWithQuerySignsGoesWholeInAPostOverHttps() throws Exception {
+        standIns.trading.data.getJSONArray("users").getJSONObject(0).put("password", "p&ss+w%rd #1");
+        logIn(DEMO_MOBILE, "p&ss+w%rd #1");
+        awaitMain();
+        assertTrue(standIns.trading.requests.contains("https POST /tradingapp/webservice.php?method=login"));
+    }
+
+    @Test
     public void nineDigitNumberIsRefused() {
         logIn("987654321", DEMO_PASSWORD);
         assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());

@@ -73,6 +73,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void callWithoutStoplossShowsNoneOfTheCallBefore() throws Exception {
+        standIns.trading.data.getJSONArray("open_calls").getJSONObject(1).remove("stoploss");
+        MainActivity main = openMain(DEMO_MOBILE, DEMO_PASSWORD);
+        assertEquals(Arrays.asList("149.00", ""), cells(main, R.id.stoploss).subList(0, 2));
+    }
+
+    @Test
     public void trialPlanHasItsOwnNotice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("success", new HttpRequest(app).RegisterationUser("9000012345", "Asha", "Rao", "secret12", "asha@mail.example"));

@@ -28,7 +28,7 @@ public class ProfileActivityTest extends AppTestBase {
         assertEquals("Demo", ((TextView) profile.findViewById(R.id.edtfirstname)).getText().toString());
         assertEquals(DEMO_MOBILE, ((TextView) profile.findViewById(R.id.mobile_num)).getText().toString());
         type(profile, R.id.edtfirstname, "Ravi");
-        type(profile, R.id.edtlastname, "Kumar Shah");
+        type(profile, R.id.edtlastname, "Kumar & Shah");
         type(profile, R.id.edtemail, "ravi@mail.example");
         click(profile, R.id.signup);
         awaitToast("Yout profile updated successfully.");
@@ -36,7 +36,7 @@ public class ProfileActivityTest extends AppTestBase {
 
         new HttpRequest(app).LoginUser(DEMO_MOBILE, DEMO_PASSWORD);
         assertEquals("Ravi", AppSession.getValue(app, "first_name"));
-        assertEquals("Kumar Shah", AppSession.getValue(app, "last_name"));
+        assertEquals("Kumar & Shah", AppSession.getValue(app, "last_name"));
     }
 
     @Test

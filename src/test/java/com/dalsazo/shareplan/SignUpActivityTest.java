@@ -36,10 +36,10 @@ public class SignUpActivityTest extends AppTestBase {
     }
 
     private static void fillForm(SignUpActivity signUp, String confirmation) {
-        type(signUp, R.id.edtfirstname, "Asha");
+        type(signUp, R.id.edtfirstname, "Zoë");
         type(signUp, R.id.edtlastname, "Rao");
-        type(signUp, R.id.edtemail, "asha@mail.example");
-        type(signUp, R.id.edtpass, "secret12");
+        type(signUp, R.id.edtemail, "asha+shares@mail.example");
+        type(signUp, R.id.edtpass, "s&cret+12");
         type(signUp, R.id.edtconfirmpass, confirmation);
         click(signUp, R.id.signup);
     }
@@ -56,11 +56,13 @@ public class SignUpActivityTest extends AppTestBase {
         assertTrue(shown(signUp, R.id.signup_scroll));
         assertEquals("9000012345", ((TextView) signUp.findViewById(R.id.mobile_num)).getText().toString());
 
-        fillForm(signUp, "secret12");
+        fillForm(signUp, "s&cret+12");
         await(() -> shadowOf(signUp).peekNextStartedActivity() != null);
         next(signUp, MainActivity.class);
         assertEquals("3", AppSession.getValue(signUp, "user_id"));
-        assertEquals("asha@mail.example", AppSession.getValue(signUp, "email_id"));
+        assertEquals("Zoë", AppSession.getValue(signUp, "first_name"));
+        assertEquals("asha+shares@mail.example", AppSession.getValue(signUp, "email_id"));
+        assertTrue(standIns.trading.requests.contains("https POST /tradingapp/webservice.php?method=signup"));
     }
 
     @Test
@@ -76,7 +78,7 @@ public class SignUpActivityTest extends AppTestBase {
     public void mismatchedConfirmationIsRefused() {
         SignUpActivity signUp = open(start(SignUpActivity.class));
         verifyPhone(signUp, "9000012345");
-        fillForm(signUp, "secret13");
+        fillForm(signUp, "s&cret+13");
         assertEquals("Please enter confirm password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(signUp).peekNextStartedActivity());
     }
@@ -85,7 +87,7 @@ public class SignUpActivityTest extends AppTestBase {
     public void registeredNumberShowsServerMessage() throws Exception {
         SignUpActivity signUp = open(start(SignUpActivity.class));
         verifyPhone(signUp, DEMO_MOBILE);
-        fillForm(signUp, "secret12");
+        fillForm(signUp, "s&cret+12");
         awaitToast("This mobile number is already registered");
         assertNull(shadowOf(signUp).peekNextStartedActivity());
     }
