@@ -75,7 +75,7 @@ public class MembershipActivity extends AppCompatActivity {
 
     LinearLayout price = null;
 
-    public static final String BaseUrl = "http://payments.example/tradingapp/product.php?";
+    public static final String BaseUrl = "https://payments.example/tradingapp/product.php?";
 
     String final_url;
     @Override

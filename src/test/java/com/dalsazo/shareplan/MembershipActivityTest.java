@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class MembershipActivityTest extends AppTestBase {
-    private static final String PAYMENT = "http://payments.example/tradingapp/product.php?";
+    private static final String PAYMENT = "https://payments.example/tradingapp/product.php?";
 
     /** From MainActivity's plans button, once the plans and the investment calls have arrived. */
     private MembershipActivity openPlans() throws Exception {
