@@ -56,6 +56,8 @@ public class MainActivity extends AppCompatActivity
 	 * Filled by GetNiftry: index 0 feeds the nifty views and index 1 the sensex views.
 	 */
 	List<SensexNiftyDTO> sensexNiftyDTOs = null;
+	/** The index price fetch now running; onDestroy cancels it, which ends the chain. */
+	GetNiftry niftry = null;
 	/**
 	 * Written by GetDailyCall on its worker thread and read in its onPostExecute. The first
 	 * element also carries the plan name and remaining days.
@@ -158,7 +160,8 @@ public class MainActivity extends AppCompatActivity
 		// ct. The click listeners above read ct only when clicked, so their earlier creation is
 		// fine.
 		this.ct = this;
-		new GetNiftry().execute();
+		niftry = new GetNiftry();
+		niftry.execute();
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -173,6 +176,13 @@ public class MainActivity extends AppCompatActivity
 		navigationView.setNavigationItemSelectedListener(this);
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A cancelled fetch skips onPostExecute, so it starts no next one and the screen is let go.
+		niftry.cancel(true);
 	}
 
 	@Override
@@ -680,7 +690,8 @@ public class MainActivity extends AppCompatActivity
 			try {
 				// Each completion starts the next fetch straight away, with no delay in between.
 				// An exception from execute is ignored, which silently ends the chain.
-				new GetNiftry().execute();
+				niftry = new GetNiftry();
+				niftry.execute();
 			} catch (Exception ex) {
 
 			}

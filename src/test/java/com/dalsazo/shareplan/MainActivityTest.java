@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import Communication.HttpRequest;
+import RenleVan.SensexNiftyDTO;
 import Utils.AppSession;
 
 public class MainActivityTest extends AppTestBase {
@@ -77,6 +80,27 @@ public class MainActivityTest extends AppTestBase {
         standIns.trading.data.getJSONArray("open_calls").getJSONObject(1).remove("stoploss");
         MainActivity main = openMain(DEMO_MOBILE, DEMO_PASSWORD);
         assertEquals(Arrays.asList("149.00", ""), cells(main, R.id.stoploss).subList(0, 2));
+    }
+
+    @Test
+    public void pricePollingEndsWhenScreenIsDestroyed() throws Exception {
+        new HttpRequest(RuntimeEnvironment.getApplication()).LoginUser(DEMO_MOBILE, DEMO_PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        await(() -> !text(main, R.id.sensex_diff).isEmpty());
+        controller.pause().stop().destroy();
+        // A fetch already under way may still write the list once; a running chain writes it again and again.
+        List<SensexNiftyDTO> kept = new ArrayList<>();
+        boolean ended = false;
+        for (int tries = 0; tries < 5 && !ended; tries++) {
+            main.sensexNiftyDTOs = kept;
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ended = main.sensexNiftyDTOs == kept;
+        }
+        assertTrue(ended);
     }
 
     @Test
