@@ -138,7 +138,7 @@ public class LoginActivity extends Activity {
                             Toast.makeText(ct,
                                     "Please Enter Valid Mobile Number",
                                     Toast.LENGTH_SHORT).show();
-                        } else if(password!=null){
+                        } else if(password!=null && !password.equals("")){
                             new Userlogin().execute();
                         }
                         else {
@@ -163,6 +163,8 @@ public class LoginActivity extends Activity {
     private class Forgetpassword extends AsyncTask<String, String, Bitmap> {
 
         String message = "";
+        // Taken when the task is made, so a login tap meanwhile does not change the number.
+        String mobile = mobile_num;
         ProgressDialog pDialog;
         Bitmap bitmap;
 
@@ -178,7 +180,7 @@ public class LoginActivity extends Activity {
                 HttpRequest http = new HttpRequest(ct);
                 // If the call throws, message keeps its initial "" and onPostExecute shows that as
                 // an empty toast.
-                message = http.ForgetPassword(mobile_num, email);
+                message = http.ForgetPassword(mobile, email);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,8 +201,8 @@ public class LoginActivity extends Activity {
 
                         // Stores the number and pre-fills the login field so the user can sign in
                         // with the new password.
-                        AppSession.save(ct, "phone_num", mobile_num);
-                        edtmobile.setText(mobile_num);
+                        AppSession.save(ct, "phone_num", mobile);
+                        edtmobile.setText(mobile);
                         Toast.makeText(ct,
                                 "Password reset request sent, please log in with your new password",
                                 Toast.LENGTH_SHORT).show();
