@@ -317,7 +317,6 @@ public class HttpRequest {
 
     public List<DailyCallDTO> GetHistory(){
 
-        AppSession.getValue(mContext, "device_token");
         String userId =  AppSession.getValue(mContext, "user_id");
 
         String url = BaseUrl +"method=get_history&userid=" + userId;
@@ -419,8 +418,6 @@ public class HttpRequest {
     }
 
     public String UpdateProfile(String firstName, String lastname, String email, String userId){
-
-        AppSession.getValue(mContext, "device_token");
 
         firstName = encode(firstName);
 
@@ -643,9 +640,7 @@ public class HttpRequest {
         return list;
     }
 
-    private List<DailyCallDTO> ParseDailyCall(String res) {
-        String response = res;
-
+    private List<DailyCallDTO> ParseDailyCall(String response) {
         String id = "";
         String place = "";
         String update_datetime = "";

@@ -17,7 +17,7 @@ public class CommonUtility {
      */
     public static boolean isNetworkAvailable(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkinfo = cm.getActiveNetworkInfo();
             if (networkinfo != null && networkinfo.isConnected()) {
                 return true;

@@ -73,56 +73,19 @@ public class HistoryActivity extends AppCompatActivity  {
         try {
             // Each column reference is looked up again from the current layout before rows are
             // added.
-            if(updatedatetime!=null)
-            {
-                updatedatetime=null;
-            }
             updatedatetime=(LinearLayout)findViewById(R.id.updatedatetime);
-            if(exchange!=null)
-            {
-                exchange=null;
-            }
             exchange=(LinearLayout)findViewById(R.id.exchange);
-            if(scripname!=null)
-            {
-                scripname=null;
-            }
             scripname=(LinearLayout)findViewById(R.id.scripname);
-            if(status!=null)
-            {
-                status=null;
-            }
             status=(LinearLayout)findViewById(R.id.status);
-            if(buysell!=null)
-            {
-                buysell=null;
-            }
             buysell=(LinearLayout)findViewById(R.id.buysell);
-            if(cmp!=null)
-            {
-                cmp=null;
-            }
             cmp=(LinearLayout)findViewById(R.id.cmp);
-            if(target1!=null)
-            {
-                target1=null;
-            }
             target1=(LinearLayout)findViewById(R.id.target1);
-            if(stoploss!=null)
-            {
-                stoploss=null;
-            }
             stoploss=(LinearLayout)findViewById(R.id.stoploss);
-            if(installedtime!=null)
-            {
-                installedtime=null;
-            }
 
             installedtime=(LinearLayout)findViewById(R.id.installedtime);
 
             // Each record adds one cell plus a thin separator line to every column
             for (int i = 0; i < dailyCallDTOs.size(); i++) {
-                RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (width / 10));
                 // All columns use the same cell height so that row i lines up across the columns.
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (width / 10));
                 TextView updatedatetimetext = new TextView(ct);

@@ -201,54 +201,14 @@ public class MainActivity extends AppCompatActivity
 	 */
 	private void initview() {
 		try {
-			if (this.updatedatetime != null) {
-				this.updatedatetime = null;
-			}
-
 			this.updatedatetime = (LinearLayout) findViewById(R.id.updatedatetime);
-			if (this.exchange != null) {
-				this.exchange = null;
-			}
-
 			this.exchange = (LinearLayout) findViewById(R.id.exchange);
-
-			if (this.scripname != null) {
-				this.scripname = null;
-			}
-
 			this.scripname = (LinearLayout) findViewById(R.id.scripname);
-			if (this.status != null) {
-				this.status = null;
-			}
-
 			this.status = (LinearLayout) findViewById(R.id.status);
-
-			if (this.buysell != null) {
-				this.buysell = null;
-			}
-
 			this.buysell = (LinearLayout) findViewById(R.id.buysell);
-
-			if (this.cmp != null) {
-				this.cmp = null;
-			}
-
 			this.cmp = (LinearLayout) findViewById(R.id.cmp);
-
-			if (this.target1 != null) {
-				this.target1 = null;
-			}
-
 			this.target1 = (LinearLayout) findViewById(R.id.target1);
-
-			this.stoploss = null;
-
 			this.stoploss = (LinearLayout) findViewById(R.id.stoploss);
-
-			if (this.installedtime != null) {
-				this.installedtime = null;
-			}
-
 			this.installedtime = (LinearLayout) findViewById(R.id.installedtime);
 
 			// onResume fetches the board again, so the rows of the last fetch are dropped first.
@@ -262,7 +222,6 @@ public class MainActivity extends AppCompatActivity
 			// rest.
 			for (int i = 0; i < this.dailyCallDTOs.size(); i++) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, width / 10);
-				lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, width / 10);
 				TextView updatedatetimetext = new TextView(ct);
 				updatedatetimetext.setLayoutParams(lp);
 				updatedatetimetext.setBackgroundColor(Color.parseColor("#DDDDDD"));
@@ -431,8 +390,6 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		// Any menu item opens the contact overlay
 		this.contact_us_layout.setVisibility(View.VISIBLE);
 

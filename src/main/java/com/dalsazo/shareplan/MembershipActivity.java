@@ -169,22 +169,10 @@ public class MembershipActivity extends AppCompatActivity {
 
     private void initview(){
         try {
-            if(feature_layout!=null){
-                feature_layout =null;
-            }
             feature_layout = (LinearLayout) findViewById(R.id.featurelayout);
-            if(basic_plan!=null){
-                basic_plan =null;
-            }
             basic_plan = (LinearLayout) findViewById(R.id.basic_plan);
-            if(premium_plan!=null){
-                premium_plan =null;
-            }
             premium_plan = (LinearLayout) findViewById(R.id.premium_plan);
 
-            if(investment_plan!=null){
-                investment_plan =null;
-            }
             investment_plan = (LinearLayout) findViewById(R.id.investment_plan);
 
             ArrayList<String> featurelist = new ArrayList<>();
@@ -334,7 +322,6 @@ public class MembershipActivity extends AppCompatActivity {
                                 try {
                                     search_input.setText("");
                                     Coupon_layout.setVisibility(View.VISIBLE);
-                                    AppSession.getValue(ct, "first_name");
                                     String user_id = AppSession.getValue(ct, "user_id");
                                     final_amount=premiumplanlist.get(5);
                                     if(final_amount==null || final_amount.equalsIgnoreCase("")){
@@ -503,7 +490,6 @@ public class MembershipActivity extends AppCompatActivity {
                         int i =view.getId()-1;
                         search_input.setText("");
                         Coupon_layout.setVisibility(View.VISIBLE);
-                        AppSession.getValue(ct, "first_name");
                         String user_id = AppSession.getValue(ct, "user_id");
                         final_amount = dailyCallDTOs.get(i).getprice();
                         if(final_amount==null || final_amount.equalsIgnoreCase("")){
