@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity
 		this.investmentplan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent signup = new Intent(ct, MembershipActivity.class);
-				startActivity(signup);
+				Intent intent = new Intent(ct, MembershipActivity.class);
+				startActivity(intent);
 			}
 		});
 		// Must be set before GetNiftry runs, because its doInBackground builds HttpRequest from
@@ -405,23 +405,23 @@ public class MainActivity extends AppCompatActivity
 		drawer.closeDrawer(GravityCompat.START);
 
 		if (id == R.id.drawer_profile) {
-			Intent signup = new Intent(ct, ProfileActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, ProfileActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_help) {
-			Intent signup = new Intent(ct, HelpActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, HelpActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_faq) {
-			Intent signup = new Intent(ct, FAQActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, FAQActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_contact) {
-			Intent signup = new Intent(ct, ContactUsActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, ContactUsActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_history) {
-			Intent signup = new Intent(ct, HistoryActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, HistoryActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_trans_history) {
-			Intent signup = new Intent(ct, TransactionHistory.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, TransactionHistory.class);
+			startActivity(intent);
 		} else if (id == R.id.drawer_rateus) {
 			try {
 				// The market: scheme needs a store app. Without one, startActivity throws
@@ -436,8 +436,8 @@ public class MainActivity extends AppCompatActivity
 			// Back from the login screen does not return here.
 			AppSession.save(ct, "user_id", "");
 			AppSession.save(ct, "phone_num", "");
-			Intent signup = new Intent(ct, LoginActivity.class);
-			startActivity(signup);
+			Intent intent = new Intent(ct, LoginActivity.class);
+			startActivity(intent);
 			finish();
 
 		}

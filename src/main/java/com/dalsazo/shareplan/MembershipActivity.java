@@ -472,18 +472,18 @@ public class MembershipActivity extends AppCompatActivity {
             price.setTextColor(Color.parseColor("#000000"));
 
             LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(width/5,width/10);
-            final TextView basic_plantext = new TextView(ct);
+            final TextView buyButton = new TextView(ct);
             lp4.gravity=Gravity.CENTER_VERTICAL;
-            basic_plantext.setLayoutParams(lp4);
-            basic_plantext.setTextSize(16);
-            basic_plantext.setPadding(width/50,width/50,width/50,width/50);
+            buyButton.setLayoutParams(lp4);
+            buyButton.setTextSize(16);
+            buyButton.setPadding(width/50,width/50,width/50,width/50);
 
             // The view id carries the row index (offset by one) to the click handler
-            basic_plantext.setId(i+1);
-            basic_plantext.setText("Buy");
-            basic_plantext.setBackgroundColor(Color.parseColor("#55aa55"));
+            buyButton.setId(i+1);
+            buyButton.setText("Buy");
+            buyButton.setBackgroundColor(Color.parseColor("#55aa55"));
 
-            basic_plantext.setOnClickListener(new View.OnClickListener() {
+            buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -503,8 +503,8 @@ public class MembershipActivity extends AppCompatActivity {
                     }
                 }
             });
-            basic_plantext.setGravity(Gravity.CENTER);
-            basic_plantext.setTextColor(Color.parseColor("#ffffff"));
+            buyButton.setGravity(Gravity.CENTER);
+            buyButton.setTextColor(Color.parseColor("#ffffff"));
 
 
 
@@ -513,7 +513,7 @@ public class MembershipActivity extends AppCompatActivity {
             horizontaLayout.addView(call);
 
             horizontaLayout.addView(price);
-            horizontaLayout.addView(basic_plantext);
+            horizontaLayout.addView(buyButton);
 
 
             investcallmain_layout.addView(horizontaLayout);

@@ -35,7 +35,7 @@ public class ProfileActivity extends AppCompatActivity {
     String first_name = "";
     String lastname = "";
     String password = "";
-    String mobile_name = "";
+    String mobile_number = "";
     String Email = "";
 
     RelativeLayout progressbar = null;
@@ -58,12 +58,12 @@ public class ProfileActivity extends AppCompatActivity {
         first_name = AppSession.getValue(ct, "first_name");
         lastname = AppSession.getValue(ct, "last_name");
         Email = AppSession.getValue(ct, "email_id");
-        mobile_name = AppSession.getValue(ct, "phone_num");
+        mobile_number = AppSession.getValue(ct, "phone_num");
 
         // A key never saved may come back as null, so each field is only filled when a value
         // exists. Otherwise the layout's own text stays.
-        if (mobile_name != null) {
-            mobile_num.setText(mobile_name);
+        if (mobile_number != null) {
+            mobile_num.setText(mobile_number);
         }
         if (first_name != null) {
             edtfirstname.setText(first_name);

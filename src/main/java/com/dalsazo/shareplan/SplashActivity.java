@@ -37,8 +37,8 @@ public class SplashActivity extends Activity {
                     // A non-empty saved user_id goes straight to MainActivity, anything else to
                     // LoginActivity. finish() keeps the splash off the back stack.
                     if (userid != null && !userid.equalsIgnoreCase("")) {
-                        Intent login = new Intent(ct, MainActivity.class);
-                        startActivity(login);
+                        Intent main = new Intent(ct, MainActivity.class);
+                        startActivity(main);
                         finish();
                     } else {
                         Intent login = new Intent(ct, LoginActivity.class);

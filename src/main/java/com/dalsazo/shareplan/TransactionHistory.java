@@ -57,43 +57,43 @@ public class TransactionHistory extends AppCompatActivity {
             }
         });
         // onPreExecute does not show progress_layout. It is only hidden when the fetch ends.
-        new GetDailyCall().execute();
+        new GetTransaction().execute();
     }
     /**
      * Needs transactionDTO to be non-null, which the caller checks. The container is cleared first
      * so a second run does not duplicate cards.
      */
-    private void drawInvestcall() {
+    private void drawTransactions() {
         try {
             transact_layout.removeAllViews();
             for (int i = 0; i < transactionDTO.size(); i++) {
-                LinearLayout horizontaLayout = new LinearLayout(ct);
+                LinearLayout card = new LinearLayout(ct);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                horizontaLayout.setLayoutParams(lp);
-                horizontaLayout.setOrientation(LinearLayout.VERTICAL);
-                horizontaLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                card.setLayoutParams(lp);
+                card.setOrientation(LinearLayout.VERTICAL);
+                card.setBackgroundColor(Color.parseColor("#ffffff"));
 
 
-                TextView firgy1 = new TextView(ct);
+                TextView topSpacer = new TextView(ct);
                 // Top spacer inside the card, width/30 tall: 1080 px wide gives 36 px.
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width / 30));
-                firgy1.setLayoutParams(lp1);
+                topSpacer.setLayoutParams(lp1);
 
 
-                horizontaLayout.addView(firgy1);
-                TextView call = new TextView(ct);
+                card.addView(topSpacer);
+                TextView planName = new TextView(ct);
                 LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The left padding is width/30 and the others width/50. At 1080 px that is 36 px
                 // and 21 px, because integer division drops the .6. Unlike the rows below, this
                 // row uses width/50 on the right.
-                call.setPadding(width / 30, width / 50, width / 50, width / 50);
-                call.setText("Plan Name : "+transactionDTO.get(i).getPlan_id());
-                call.setLayoutParams(lp2);
+                planName.setPadding(width / 30, width / 50, width / 50, width / 50);
+                planName.setText("Plan Name : "+transactionDTO.get(i).getPlan_id());
+                planName.setLayoutParams(lp2);
                 // This size is in sp, so it follows the user's font scale.
-                call.setTextSize(16);
-                call.setGravity(Gravity.LEFT);
-                call.setTextColor(Color.parseColor("#000000"));
-                horizontaLayout.addView(call);
+                planName.setTextSize(16);
+                planName.setGravity(Gravity.LEFT);
+                planName.setTextColor(Color.parseColor("#000000"));
+                card.addView(planName);
 
 
                 TextView price = new TextView(ct);
@@ -104,51 +104,51 @@ public class TransactionHistory extends AppCompatActivity {
                 price.setTextSize(16);
                 price.setGravity(Gravity.LEFT);
                 price.setTextColor(Color.parseColor("#000000"));
-                horizontaLayout.addView(price);
+                card.addView(price);
 
-                TextView pricestat = new TextView(ct);
+                TextView paymentStatus = new TextView(ct);
                 LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pricestat.setPadding(width / 30, width / 50, width / 30, width / 50);
-                pricestat.setText("Payment status : "+ transactionDTO.get(i).getPayment_status());
-                pricestat.setLayoutParams(lp4);
-                pricestat.setTextSize(16);
-                pricestat.setGravity(Gravity.LEFT);
-                pricestat.setTextColor(Color.parseColor("#000000"));
-                horizontaLayout.addView(pricestat);
+                paymentStatus.setPadding(width / 30, width / 50, width / 30, width / 50);
+                paymentStatus.setText("Payment status : "+ transactionDTO.get(i).getPayment_status());
+                paymentStatus.setLayoutParams(lp4);
+                paymentStatus.setTextSize(16);
+                paymentStatus.setGravity(Gravity.LEFT);
+                paymentStatus.setTextColor(Color.parseColor("#000000"));
+                card.addView(paymentStatus);
 
 
-                TextView patdate = new TextView(ct);
+                TextView paymentDate = new TextView(ct);
                 LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                patdate.setPadding(width / 30, width / 50, width / 30, width / 50);
-                patdate.setText("Date : "+ transactionDTO.get(i).getDate());
-                patdate.setLayoutParams(lp5);
-                patdate.setTextSize(16);
-                patdate.setGravity(Gravity.LEFT);
-                patdate.setTextColor(Color.parseColor("#000000"));
-                horizontaLayout.addView(patdate);
+                paymentDate.setPadding(width / 30, width / 50, width / 30, width / 50);
+                paymentDate.setText("Date : "+ transactionDTO.get(i).getDate());
+                paymentDate.setLayoutParams(lp5);
+                paymentDate.setTextSize(16);
+                paymentDate.setGravity(Gravity.LEFT);
+                paymentDate.setTextColor(Color.parseColor("#000000"));
+                card.addView(paymentDate);
 
 
 
 
                 // The bottom spacer matches the top one, so the text sits inside a white margin.
-                TextView firgy = new TextView(ct);
+                TextView bottomSpacer = new TextView(ct);
                 LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width / 30));
-                firgy.setLayoutParams(lp6);
-                horizontaLayout.addView(firgy);
+                bottomSpacer.setLayoutParams(lp6);
+                card.addView(bottomSpacer);
 
                 // The spacers before and after each card are added to the outer list, so adjacent
                 // cards are 2 × width/30 apart.
-                TextView firgy2 = new TextView(ct);
+                TextView spacerBefore = new TextView(ct);
                 LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width / 30));
-                firgy2.setLayoutParams(lp7);
-                transact_layout.addView(firgy2);
+                spacerBefore.setLayoutParams(lp7);
+                transact_layout.addView(spacerBefore);
 
-                transact_layout.addView(horizontaLayout);
+                transact_layout.addView(card);
 
-                TextView firgy3 = new TextView(ct);
+                TextView spacerAfter = new TextView(ct);
                 LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width / 30));
-                firgy3.setLayoutParams(lp8);
-                transact_layout.addView(firgy3);
+                spacerAfter.setLayoutParams(lp8);
+                transact_layout.addView(spacerAfter);
 
 
             }
@@ -157,7 +157,7 @@ public class TransactionHistory extends AppCompatActivity {
 
         }
     }
-    private class GetDailyCall extends AsyncTask<String, String, Bitmap> {
+    private class GetTransaction extends AsyncTask<String, String, Bitmap> {
         String data = "0";
         ProgressDialog pDialog;
         Bitmap bitmap;
@@ -193,7 +193,7 @@ public class TransactionHistory extends AppCompatActivity {
 
                 // A null list and an empty list both lead to trans_not_found.
                 if (transactionDTO!=null && transactionDTO.size()>0) {
-                    drawInvestcall();
+                    drawTransactions();
                 }else{
                     trans_not_found.setVisibility(View.VISIBLE);
                 }
