@@ -20,10 +20,7 @@ public class TransactionDTO
         return payment_status;
     }
 
-    /**
-     * Returns the plan field; the getter name differs from the field name.
-     */
-    public String getPlan_id() {
+    public String getPlan() {
         return plan;
     }
 

@@ -87,7 +87,7 @@ public class TransactionHistory extends AppCompatActivity {
                 // and 21 px, because integer division drops the .6. Unlike the rows below, this
                 // row uses width/50 on the right.
                 planName.setPadding(width / 30, width / 50, width / 50, width / 50);
-                planName.setText("Plan Name : "+transactionDTO.get(i).getPlan_id());
+                planName.setText("Plan Name : "+transactionDTO.get(i).getPlan());
                 planName.setLayoutParams(lp2);
                 // This size is in sp, so it follows the user's font scale.
                 planName.setTextSize(16);
